@@ -141,14 +141,13 @@ public class TapsdkV4 {
     
     
     /**
-     * The caller's callback fires with (0, true) before the SDK is initialised, so it does not
-     * wait for init or compliance.
+     * The caller's callback fires with (0, true) once the SDK is initialised and the compliance
+     * callback is registered, so a login started from it finds the SDK set up.
      */
     public static void InitLaunch(final Activity act, boolean flag,final CallBackListener callback) {
     	act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				 callback.callback(0,true);
 	 	    	 TapTapSdkOptions  mOptions = new TapTapSdkOptions(clientId,clientToken, 0);
 	 	    	 mOptions.setEnableLog(false);
 	 			 TapTapSdk.init(act, mOptions);
@@ -178,6 +177,7 @@ public class TapsdkV4 {
 	 					}
 	 				}
 	 			});
+	 			 callback.callback(0,true);
 			}
 		});
 	}

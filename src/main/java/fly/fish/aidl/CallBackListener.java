@@ -1,0 +1,6 @@
+package fly.fish.aidl;
+
+/** The game's callback for InitLaunch. */
+public interface CallBackListener {
+	void callback(int code, boolean success);
+}

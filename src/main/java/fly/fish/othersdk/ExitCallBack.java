@@ -1,0 +1,5 @@
+package fly.fish.othersdk;
+
+/** The game's callback for doSdkQuit. */
+public interface ExitCallBack {
+}
