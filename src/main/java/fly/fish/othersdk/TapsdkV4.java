@@ -202,8 +202,8 @@ public class TapsdkV4 {
 					check(act, userId);
 					return;
 				}
-				String [] scores = new String[] {"public_profile"};
-		    	TapTapLogin.loginWithScopes(act, scores, new TapTapCallback<TapTapAccount>() {
+				String [] scopes = new String[] {"public_profile"};
+		    	TapTapLogin.loginWithScopes(act, scopes, new TapTapCallback<TapTapAccount>() {
 					@Override
 					public void onSuccess(TapTapAccount account) {
 						String userId = account.getOpenId();
