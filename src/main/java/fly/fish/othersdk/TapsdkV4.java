@@ -148,9 +148,9 @@ public class TapsdkV4 {
     	act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-	 	    	 TapTapSdkOptions  mOptions = new TapTapSdkOptions(clientId,clientToken, 0);
-	 	    	 mOptions.setEnableLog(false);
-	 			 TapTapSdk.init(act, mOptions);
+	 	    	 TapTapSdkOptions  options = new TapTapSdkOptions(clientId,clientToken, 0);
+	 	    	 options.setEnableLog(false);
+	 			 TapTapSdk.init(act, options);
 	 			 TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
 	 				@Override
 	 				public void onComplianceResult(int code, Map<String, ?> extra) {
